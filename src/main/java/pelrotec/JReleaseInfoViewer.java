@@ -22,9 +22,6 @@ public class JReleaseInfoViewer
 		info = (ReleaseInfo) infoClass.getDeclaredConstructor().newInstance();
 	}
 
-	/**
-	 * One "Name: value" line for each getter, by name.
-	 */
 	private String text() throws Exception
 	{
 		TreeSet<String> lines = new TreeSet<String>();

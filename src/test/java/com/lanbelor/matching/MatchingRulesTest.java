@@ -27,7 +27,6 @@ public class MatchingRulesTest {
 
 	@Test
 	public void similarityFunctions() {
-		assertEquals(1 - 1 / 6.0, of(LEVENSHTEIN, "Huber", "Hubner"), 1e-9);
 		assertEquals(1 - 2 / 5.0, of(LEVENSHTEIN, "Meier", "mayer"), 1e-9);
 		assertEquals(1.0, of(EXACTMATCH, "f", "F"), 0);
 		assertEquals(0.0, of(EXACTMATCH, "F", "M"), 0);

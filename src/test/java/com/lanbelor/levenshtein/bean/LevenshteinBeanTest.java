@@ -9,6 +9,8 @@ import com.lanbelor.hl7v3.interfaces.matching.Match;
 import com.lanbelor.hl7v3.interfaces.matching.MatchingEngine;
 import com.lanbelor.hl7v3.persistence.entity.Patient;
 import com.lanbelor.hl7v3.ws.common.II;
+import com.lanbelor.levenshtein.test.MatchingExamples;
+import com.lanbelor.matching.cache.MemoryObjectDataBank;
 import com.tmed.log.base.Action;
 import com.tmed.log.util.LogFactory;
 
@@ -40,6 +42,7 @@ public class LevenshteinBeanTest {
 	public void deploy() throws Exception {
 		PIXV3Manager.store(factory, anna, ana, max);
 		engine = PIXV3Manager.deploy(factory);
+		MemoryObjectDataBank.getInstance().addPatientBlobToMemory(new String[] { "0", "Huber", "Anna", "F", "19800101" }, null, null, null, false);
 		engine.startUp(configuration);
 		Logger.getLogger(DEVICE).setFilter(entries::add);
 	}
@@ -97,7 +100,7 @@ public class LevenshteinBeanTest {
 		Patient unknown = new Patient(ROOT, "9", "Huber", "Anna", "F", "19800101");
 		engine.recordRevised(anna, configuration);
 		engine.recordAdded(unknown, configuration);
-		engine.recordNullified(new Patient("1.2.3", "1", "Huber", "Anna", "F", "19800101"), configuration);
+		engine.recordNullified(anna, MatchingExamples.getConfiguration());
 		engine.duplicatesResolved(anna, new ArrayList<II>(unknown.getId()), configuration);
 		assertEquals(4, entries.size());
 		for (LogRecord entry : entries)

@@ -1,5 +1,4 @@
-// Stand-in for the PIX V3 manager, the host: stores a few patients, deploys LevenshteinBean as its
-// container would and calls each engine method once.
+// Stand-in for the PIX V3 manager, the host: deploys LevenshteinBean and calls it.
 package com.lanbelor.hl7v3;
 
 import com.lanbelor.hl7v3.holder.configuration.PIXV3ManagerConfigurationHolder;
