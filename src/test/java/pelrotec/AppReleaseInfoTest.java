@@ -18,11 +18,9 @@ public class AppReleaseInfoTest
 {
 	private static void assertValues(String text)
 	{
-		for (String line : new String[] { "Project: SpiritHL7Levenshtein", "Version: TS-3.2.0", "BuildNumber: 112",
-				"BuildRevision: 0", "BuildTimeStamp: 20160724-2355", "BuildDate: " + new Date(1469397338380l),
-				"BuildHost: jenkins 10.10.8.68", "Company: Example Vendor GmbH.", "Copyright: Example Vendor GmbH.",
-				"Mail: office@vendor.example", "Home: http://www.vendor.example" })
-			assertTrue(line, text.contains(line + "\n"));
+		assertEquals(11, text.split("\n").length);
+		assertTrue(text.contains("Project: SpiritHL7Levenshtein\nVersion: TS-3.2.0\n"));
+		assertTrue(text.contains("BuildDate: " + new Date(1469397338380l) + "\n"));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class LevenshteinBean implements MatchingEngine {
 		EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
 		com.lanbelor.matching.command.MatchingEngine engine = new com.lanbelor.matching.command.MatchingEngine(manager, configuration, log_message); 
 		engine.startUp(); 
+		manager.close();
 		
 		log_message.log();
 		
@@ -88,9 +89,10 @@ public class LevenshteinBean implements MatchingEngine {
 		
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN FEED"), "Record Added", logger);
 		
+		EntityManager manager = null;
 		try {
 			
-			EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
+			manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
 			PatientPersistence persistence = new PatientPersistence(manager, log_message);
 			
 			List<Integer> pks = persistence.findPKs(this.convertIds(jaxbpatient.getId()), getSourceDomains(configuration));
@@ -107,6 +109,8 @@ public class LevenshteinBean implements MatchingEngine {
 		finally {
 			// Runs on success and failure alike, so every feed call writes one audit entry.
 			log_message.log(); 
+			if (manager != null)
+				manager.close();
 		}
 	}
 
@@ -116,9 +120,10 @@ public class LevenshteinBean implements MatchingEngine {
 		
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN UPDATE"), "Record Revised", logger);
 		
+		EntityManager manager = null;
 		try {
 			
-			EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
+			manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
 			PatientPersistence persistence = new PatientPersistence(manager, log_message);
 			
 			List<Integer> pks = persistence.findPKs(this.convertIds(jaxbpatient.getId()), getSourceDomains(configuration));
@@ -133,6 +138,8 @@ public class LevenshteinBean implements MatchingEngine {
 		}
 		finally {
 			log_message.log();
+			if (manager != null)
+				manager.close();
 		}
 	}
 
@@ -148,9 +155,10 @@ public class LevenshteinBean implements MatchingEngine {
 		
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN MERGE"), "Duplicates Resolved", logger);
 		
+		EntityManager manager = null;
 		try {
 			
-			EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
+			manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
 			List<String> sourceDomains = getSourceDomains(configuration);
 			
 			PatientPersistence persistence = new PatientPersistence(manager, log_message);
@@ -172,6 +180,8 @@ public class LevenshteinBean implements MatchingEngine {
 		}
 		finally {
 			log_message.log(); 
+			if (manager != null)
+				manager.close();
 		}
 	}
 
@@ -181,9 +191,10 @@ public class LevenshteinBean implements MatchingEngine {
 		
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN DELETE"), "Record Nullified", logger);
 		
+		EntityManager manager = null;
 		try {
 			
-			EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
+			manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
 			PatientPersistence persistence = new PatientPersistence(manager, log_message);
 			
 			List<Integer> pks = persistence.findPKs(this.convertIds(jaxbpatient.getId()), getSourceDomains(configuration));
@@ -198,6 +209,8 @@ public class LevenshteinBean implements MatchingEngine {
 		}
 		finally {
 			log_message.log(); 
+			if (manager != null)
+				manager.close();
 		}
 	}
 
@@ -212,13 +225,18 @@ public class LevenshteinBean implements MatchingEngine {
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN QUERY"), "Query", logger);
 		
 		EntityManager manager = PersistenceUtils.createEntityManager(factory_spirithl7v3, log_message); 
-		com.lanbelor.matching.command.MatchingEngine engine = new com.lanbelor.matching.command.MatchingEngine(manager, configuration, log_message); 
-		
-		MatchingResponse ret = engine.findMatches(patient);
-		
-		log_message.log();
-		
-		return ret;
+		try {
+			com.lanbelor.matching.command.MatchingEngine engine = new com.lanbelor.matching.command.MatchingEngine(manager, configuration, log_message); 
+			
+			MatchingResponse ret = engine.findMatches(patient);
+			
+			log_message.log();
+			
+			return ret;
+		}
+		finally {
+			manager.close();
+		}
 	}
 
 	/**
@@ -231,11 +249,16 @@ public class LevenshteinBean implements MatchingEngine {
 		MessageLogger log_message = new MessageLogger(new Action("LEVENSHTEIN DISTANCE"), "Distance", logger);
 		EntityManager manager = PersistenceUtils.createEntityManager(
 	            factory_spirithl7v3, log_message); 
-		com.lanbelor.matching.command.MatchingEngine engine = new com.lanbelor.matching.command.MatchingEngine(manager, configuration, log_message);
-		Match ret = engine.distance(patient, otherPatient);
-		
-		log_message.log();
-		return ret;
+		try {
+			com.lanbelor.matching.command.MatchingEngine engine = new com.lanbelor.matching.command.MatchingEngine(manager, configuration, log_message);
+			Match ret = engine.distance(patient, otherPatient);
+			
+			log_message.log();
+			return ret;
+		}
+		finally {
+			manager.close();
+		}
 	}
 	
 	

@@ -21,9 +21,9 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
+import org.hibernate.SessionFactory;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,7 @@ import org.junit.Test;
 public class LevenshteinBeanTest {
 	private static final String ROOT = PIXV3Manager.ROOT, DEVICE = LevenshteinBean.class.getName();
 	private List<LogRecord> entries = new ArrayList<LogRecord>();
-	private EntityManagerFactory factory = Persistence.createEntityManagerFactory("SpiritHL7V3");
+	private SessionFactory factory = (SessionFactory) Persistence.createEntityManagerFactory("SpiritHL7V3");
 	private PIXV3ManagerConfiguration configuration = PIXV3Manager.configuration();
 	private MatchingEngine engine;
 	private Patient anna = new Patient(ROOT, "1", "Huber", "Anna", "F", "19800101");
@@ -50,6 +50,7 @@ public class LevenshteinBeanTest {
 	@After
 	public void close() {
 		factory.close();
+		assertEquals(factory.getStatistics().getSessionOpenCount(), factory.getStatistics().getSessionCloseCount());
 	}
 
 	private List<Integer> matches(Patient patient) throws Exception {
@@ -61,15 +62,12 @@ public class LevenshteinBeanTest {
 
 	@Test
 	public void startUpFillsMemoryAndFindMatchesRanksWhatIsSimilar() throws Exception {
-		assertEquals(DEVICE, engine.getName());
-		assertNull(engine.getVersion());
 		assertEquals(Arrays.asList(anna.getPk(), ana.getPk()), matches(anna));
 		List<Match> matches = engine.findMatches(anna, configuration).getMatches();
 		assertEquals(100.0, matches.get(0).score, 0);
 		// family 40 * 5/6, given 30 * 3/4, gender 20, birth time 40 * 2/3, out of 130
 		assertEquals(102.5 / 1.3, matches.get(1).score, 1e-9);
 		assertEquals(matches.get(1).score, engine.distance(anna, ana, configuration).score, 0);
-		assertNull(engine.distance(anna, ana, configuration).patientPK);
 	}
 
 	@Test

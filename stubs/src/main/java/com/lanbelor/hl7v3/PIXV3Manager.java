@@ -29,9 +29,8 @@ public class PIXV3Manager {
 		EntityManagerFactory factory = Persistence.createEntityManagerFactory("SpiritHL7V3");
 		Patient anna = new Patient(ROOT, "1", "Huber", "Anna", "F", "19800101");
 		Patient ana = new Patient(ROOT, "2", "Hubner", "Ana", "F", "19800110");
-		Patient max = new Patient(ROOT, "3", "Bauer", "Max", "M", "19751224");
 		Patient added = new Patient(ROOT, "4", "Huber", "Anne", "F", "19800101");
-		store(factory, anna, ana, max);
+		store(factory, anna, ana);
 		MatchingEngine engine = deploy(factory);
 		PIXV3ManagerConfigurationHolder configuration = configuration();
 		engine.startUp(configuration);
@@ -39,10 +38,10 @@ public class PIXV3Manager {
 		engine.recordAdded(added, configuration);
 		engine.recordRevised(new Patient(ROOT, "4", "Huber", "Annemarie", "F", "19800101"), configuration);
 		engine.duplicatesResolved(anna, new ArrayList<II>(ana.getId()), configuration);
-		engine.recordNullified(max, configuration);
 		for (Match match : engine.findMatches(anna, configuration).getMatches())
 			System.out.println("match " + match.patientPK + ": " + match.score);
 		System.out.println("distance: " + engine.distance(anna, added, configuration).score);
+		engine.recordNullified(added, configuration);
 		factory.close();
 	}
 
