@@ -168,7 +168,7 @@ public class LevenshteinBean implements MatchingEngine {
 			
 			// Uses the same source domain list as the surviving-patient lookup, so replacement
 			// identifiers outside the configured domains are not found.
-			List<Integer> mergePks = new PatientPersistence(manager, log_message).findPKs(convertIds(replacementIDs), sourceDomains);
+			List<Integer> mergePks = persistence.findPKs(convertIds(replacementIDs), sourceDomains);
 			if(mergePks == null || mergePks.size() == 0)
 				throw new Exception("No Patient Found for the Provided Merge Identifiers");
 			
