@@ -2,7 +2,6 @@ package com.lanbelor.levenshtein.test;
 
 import com.lanbelor.hl7v3.holder.configuration.PIXV3ManagerConfigurationHolder;
 import com.lanbelor.hl7v3.interfaces.configuration.DemographicAttribute;
-import com.lanbelor.hl7v3.interfaces.configuration.MatchingAttribute;
 import com.lanbelor.hl7v3.interfaces.configuration.MatchingBlockingStrategy;
 import com.lanbelor.hl7v3.interfaces.configuration.PIXV3ManagerConfiguration;
 import com.lanbelor.hl7v3.interfaces.configuration.SimilarityFunction;
@@ -40,10 +39,10 @@ public class MatchingExamples {
 		for (int i = 0; i < NR_RANDOM_PATIENTS; i++) {
 			Patient p = PatientGenerator.getRandom("1.2.40.0.10.1.4.1.1", RANGE_OF_SSN_ID);
 			HashSet<String[]> memoryblobs = BlobExtractor.getSmallBlob(i, p,
-					(MatchingAttribute[]) conf.getMatchingDemographics());
+					conf.getMatchingDemographics());
 			for (String[] blob : memoryblobs) {
 				MemoryObjectDataBank.getInstance().addPatientBlobToMemory(blob,
-						(MatchingAttribute[]) conf.getMatchingDemographics(), conf.getBlocking().name(), null,
+						conf.getMatchingDemographics(), conf.getBlocking().name(), null,
 						false);
 			}
 		}
@@ -53,14 +52,14 @@ public class MatchingExamples {
 		// Id NR_RANDOM_PATIENTS (10000) is one past the last pool index, so the test patient's
 		// blobs do not share an id with any pool patient.
 		HashSet<String[]> testpatblobs = BlobExtractor.getSmallBlob(NR_RANDOM_PATIENTS, testPatient,
-				(MatchingAttribute[]) conf.getMatchingDemographics());
+				conf.getMatchingDemographics());
 
 		// adding the blobs of the test patient to memory
 		for (String[] blob : testpatblobs) {
 			// The test patient is stored before searching, so the bank being searched also holds
 			// its own blobs.
 			MemoryObjectDataBank.getInstance().addPatientBlobToMemory(blob,
-					(MatchingAttribute[]) conf.getMatchingDemographics(), conf.getBlocking().name(), null,
+					conf.getMatchingDemographics(), conf.getBlocking().name(), null,
 					false);
 		}
 		// The timing covers only object-set extraction and the similars search, not blob
@@ -69,7 +68,7 @@ public class MatchingExamples {
 		System.out.println("Starting similars...");
 		//extract objects for blocking from test patient's blobs   
 		Set<String>[] objectSets = MemoryObjectDataBank.getInstance().getObjectSets(testpatblobs, 
-				(MatchingAttribute[])conf.getMatchingDemographics(), conf.getBlocking().name());
+				conf.getMatchingDemographics(), conf.getBlocking().name());
 		// The configured lower threshold, 65.0 here, is passed as the cut-off.
 		SimilarsResponse similars = MatchingEngine.similars(testpatblobs, objectSets, 
 				conf.getMatchingDemographics(),
