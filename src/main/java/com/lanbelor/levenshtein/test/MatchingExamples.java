@@ -87,8 +87,8 @@ public class MatchingExamples {
 		System.out.println("nr similars found:" + similars.getSimilars().size());
 		Enumeration<Integer> e =  similars.getSimilars().keys();
 		while (e.hasMoreElements()) {
-			Integer blob = e.nextElement();
-			System.out.println(blob + ":" + similars.getSimilars().get(blob));
+			Integer id = e.nextElement();
+			System.out.println(id + ":" + similars.getSimilars().get(id));
 		}
 		System.out.println("*************************");
 		System.out.println("databank size:" + MemoryObjectDataBank.getInstance().countObjects());
